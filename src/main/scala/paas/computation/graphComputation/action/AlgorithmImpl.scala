@@ -154,18 +154,18 @@ class AlgorithmImpl extends IAlgorithm with Logging {
           response.graph = ShortestPaths.run(repartitionGraph, Seq(endNodeId))
             .subgraph(_ => true, (v, d) => if(startNodeId == Int.MinValue) !d.isEmpty else !d.isEmpty && v == startNodeId)
             .asInstanceOf[Graph[VD2, ED2]]
-      }
 
-      val tmpResult = response.graph.asInstanceOf[Graph[VD2, ED2]]
-      response.graph = "[" + tmpResult.vertices.collect.map{
-        case (vid, counter) =>
-          // There is a single landmark and the filter above removed empty maps, so head is the
-          // only entry: the endNodeId and its distance.
-          val spMap = counter.asInstanceOf[Map[VertexId, Int]]
-          val destinationId = spMap.head._1
-          val count = spMap.head._2
-          SP(vid, destinationId, count).toString
-      }.mkString(",") + "]"
+        val tmpResult = response.graph.asInstanceOf[Graph[VD2, ED2]]
+        response.graph = "[" + tmpResult.vertices.collect.map{
+          case (vid, counter) =>
+            // There is a single landmark and the filter above removed empty maps, so head is the
+            // only entry: the endNodeId and its distance.
+            val spMap = counter.asInstanceOf[scala.collection.Map[VertexId, Int]]
+            val destinationId = spMap.head._1
+            val count = spMap.head._2
+            SP(vid, destinationId, count).toString
+        }.mkString(",") + "]"
+      }
     }catch {
       // Every failure, including validation and parse errors inside the try, is logged and
       // returned as a RUN_TIME error on the response rather than thrown.

@@ -56,6 +56,6 @@ class ShortestPathsResponse[VD, ED](@BeanProperty var graph:Object=null) extends
 
 case class SP(vertexId: Long, destinationId:Long, count: Int){
   override def toString(): String = {
-    "{\"sourceId\":" + this.vertexId + ",\"sourceId\":"+this.destinationId+",\"distance\":" + this.count + "}"
+    "{\"sourceId\":" + this.vertexId + ",\"destinationId\":"+this.destinationId+",\"distance\":" + this.count + "}"
   }
 }
