@@ -186,16 +186,17 @@ class AlgorithmImpl extends IAlgorithm with Logging {
 
       if (response.validateAccessToken(accessToken) &&
         response.validatePartitionNum(partitionNum) &&
-        response.validateMaxInterNum(maxInterNum))
+        response.validateMaxInterNum(maxInterNum)) {
         // maxInterNum and partitionNum are only checked here and are not passed to
         // connectedComponents. Each vertex gets the smallest vertex id in its component.
         response.graph = graph.connectedComponents()
 
-      val tmpResult = response.graph.asInstanceOf[Graph[VertexId, ED]]
-      response.graph = "[" + tmpResult.vertices.collect.map {
-        case (vid, cid) =>
-          CC(vid, cid.toString.toLong).toString
-      }.mkString(",") + "]"
+        val tmpResult = response.graph.asInstanceOf[Graph[VertexId, ED]]
+        response.graph = "[" + tmpResult.vertices.collect.map {
+          case (vid, cid) =>
+            CC(vid, cid.toString.toLong).toString
+        }.mkString(",") + "]"
+      }
     }catch {
       case e:Throwable =>
         logError(e.getMessage)
@@ -488,9 +489,8 @@ class AlgorithmImpl extends IAlgorithm with Logging {
 
         val initialPR = 1.0
         // The vertex program returns the attribute unchanged, so the collected vertices carry
-        // their original attributes. The maxIterations argument is not used, and the iteration
-        // limit is Int.MaxValue.
-        response.result = graph.pregel(initialPR, Int.MaxValue, EdgeDirection.Out)(
+        // their original attributes. At most maxIterations rounds run.
+        response.result = graph.pregel(initialPR, maxIterations, EdgeDirection.Out)(
           (id, attr, msg) => attr,
           triplet => {  // Send Message
             Iterator((triplet.dstId, triplet.srcAttr._3.toString.toInt * triplet.dstAttr._3.toString.toInt))

@@ -195,7 +195,7 @@ class OperationImpl(sc: SparkContext) extends Operation with Logging {
                              vertexId: String,
                              accessToken:String): CountResponse = {
     val response = new CountResponse()
-    val vertexId1: Long = vertexId.toLong
+    val vertexId1: Long = if (vertexId == null) Long.MinValue else vertexId.toLong
 
     try {
 
