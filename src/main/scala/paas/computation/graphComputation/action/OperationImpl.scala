@@ -245,26 +245,25 @@ class OperationImpl(sc: SparkContext) extends Operation with Logging {
    transformType: Int,
    transformFunction: String,
    accessToken:String): TransformResponse[VD2, ED2] = {
-    // 未完成：添加解析具体转换函数功能
-    val functionEntity = (vid: VertexId, attr: String) => if (vid != 1L) vid + 2L else vid
+    val functionEntity = new ToolBoxFunction(transformFunction)
 
     val response = new TransformResponse[VD2, ED2]()
     try {
       transformType match {
         // 属性图转换
         case TransformType.mapVertex => {
-          val functionMapVertex = functionEntity
-          // These function casts are unchecked because of erasure. A type mismatch only appears
-          // when a Spark job applies the function.
-          response.graph = transformVertices(graph, functionMapVertex.asInstanceOf[(VertexId, VD) => VD2],accessToken).graph.asInstanceOf[Graph[VD2, ED]]
+          // The compiled function's types are unchecked because of erasure. A type mismatch only
+          // appears when a Spark job applies the function.
+          val functionMapVertex = functionEntity.function2[VertexId, VD, VD2]
+          response.graph = transformVertices(graph, functionMapVertex,accessToken).graph.asInstanceOf[Graph[VD2, ED]]
         }
         case TransformType.mapEdge => {
-          val functionMapEdge = functionEntity
-          response.graph = transformEdges(graph, functionMapEdge.asInstanceOf[(Edge[ED]) => ED2],accessToken).graph.asInstanceOf[Graph[VD, ED2]]
+          val functionMapEdge = functionEntity.function1[Edge[ED], ED2]
+          response.graph = transformEdges(graph, functionMapEdge,accessToken).graph.asInstanceOf[Graph[VD, ED2]]
         }
         case TransformType.mapTriplet => {
-          val functionMapTriplet = functionEntity
-          response.graph = transformTriplets(graph, functionMapTriplet.asInstanceOf[EdgeTriplet[VD, ED] => ED2],accessToken).graph.asInstanceOf[Graph[VD, ED2]]
+          val functionMapTriplet = functionEntity.function1[EdgeTriplet[VD, ED], ED2]
+          response.graph = transformTriplets(graph, functionMapTriplet,accessToken).graph.asInstanceOf[Graph[VD, ED2]]
         }
         case _ => response.validateTransformType(transformType)
       }
@@ -386,7 +385,8 @@ class OperationImpl(sc: SparkContext) extends Operation with Logging {
       ValidateUtils.checkNotNull(graph,"图实例graph为空")
 
       if (response.validateAccessToken(accessToken)) {
-        response.graph = graph.subgraph(epred = epred => epred.dstId == 4L, vpred = (vid, attr) => vid % 2L == 0L)
+        response.graph = graph.subgraph(epred = new ToolBoxFunction(edgeFunction).function1[EdgeTriplet[VD, ED], Boolean],
+          vpred = new ToolBoxFunction(vertexFunction).function2[VertexId, VD, Boolean])
       }
 
       // 转换后graph加入到map集合
@@ -421,9 +421,8 @@ class OperationImpl(sc: SparkContext) extends Operation with Logging {
   : JoinVerticesResponse[VD3, ED] = {
 
     val response = new JoinVerticesResponse[VD3, ED]()
-    val mapFunctionEntity = (vid: VertexId, vd: VD, u: Option[VD2]) => vd.asInstanceOf[Int] + u.asInstanceOf[Int]
-
     try {
+      val mapFunctionEntity = new ToolBoxFunction(mapFunction).function3[VertexId, VD, Option[VD2], VD3]
 
       ValidateUtils.checkNotNull(graph1,"图实例graph1为空")
       ValidateUtils.checkNotNull(graph2,"图实例graph2为空")
