@@ -462,7 +462,7 @@ class AlgorithmImpl extends IAlgorithm with Logging {
             triplet.sendToDst(triplet.srcAttr._3.toString.toInt)
           },
           // 累加收到的消息
-          (a, b) => a + b,
+          (a: Int, b: Int) => a + b,
           TripletFields.Src
         ).map(f => Sum(f._1, f._2).toString())
           .filter(_ != null)
