@@ -28,22 +28,30 @@ object KBetweenness {
     // 去掉重复边，每条边两个方向都传消息
     var paths: Graph[Paths, Double] = graph.mapVertices((vid, _) => Map(vid -> (0, 1.0, 0.0))).mapEdges(_ => 1.0)
       .convertToCanonicalEdges().cache()
-    // 各顶点以k轮广度优先收集k步内的源点
-    for (depth <- 1 to k) {
-      val previous = depth - 1
+    // 各顶点以至多k轮广度优先收集k步内的源点，某轮无新源点时提前结束
+    var depth = 0
+    var found = paths.numVertices
+    var growing = true
+    while (growing && depth < k) {
+      val previous = depth
+      depth += 1
+      val distance = depth
       val reached = paths.aggregateMessages[Map[VertexId, Double]](ctx => {
         ctx.sendToDst(frontier(ctx.srcAttr, previous))
         ctx.sendToSrc(frontier(ctx.dstAttr, previous))
       }, sum)
       paths = paths.outerJoinVertices(reached)((_, known, message) =>
-        known ++ message.getOrElse(Map.empty).collect { case (source, sigma) if !known.contains(source) => source -> (depth, sigma, 0.0) }
+        known ++ message.getOrElse(Map.empty).collect { case (source, sigma) if !known.contains(source) => source -> (distance, sigma, 0.0) }
       ).cache()
+      val total = paths.vertices.map(_._2.size.toLong).fold(0L)(_ + _)
+      growing = total > found
+      found = total
     }
     // 由远及近累加各源点的依赖值
-    for (depth <- k to 1 by -1) {
+    for (level <- depth to 1 by -1) {
       val received = paths.aggregateMessages[Map[VertexId, Double]](ctx => {
-        ctx.sendToSrc(dependencies(ctx.dstAttr, ctx.srcAttr, depth))
-        ctx.sendToDst(dependencies(ctx.srcAttr, ctx.dstAttr, depth))
+        ctx.sendToSrc(dependencies(ctx.dstAttr, ctx.srcAttr, level))
+        ctx.sendToDst(dependencies(ctx.srcAttr, ctx.dstAttr, level))
       }, sum)
       paths = paths.outerJoinVertices(received)((_, known, message) => message.fold(known)(deltas =>
         known.map { case (source, (distance, sigma, delta)) => source -> (distance, sigma, delta + deltas.getOrElse(source, 0.0)) })

@@ -30,7 +30,7 @@ object PageRank {
       val previous = rankGraph
       rankGraph = previous.outerJoinVertices(rankSums)((_, _, sum) => resetProb + (1.0 - resetProb) * sum.getOrElse(0.0)).cache()
       delta = previous.vertices.innerJoin(rankGraph.vertices)((_, before, after) => math.abs(after - before)).values.fold(0.0)(math.max)
-      previous.unpersist(blocking = false)
+      previous.unpersistVertices(blocking = false)
       iteration += 1
     }
     // 与run一致，rank之和等于顶点数
