@@ -33,6 +33,10 @@ class OperationTest extends GraphRequests {
     assertError(10003, "图中未发现顶点:9", count(graph, 2, "9"))
     assertEquals(3L, count(graph, 2, "3").get("statistics").asLong())
     assertEquals(2L, count(graph, 4, "3").get("statistics").asLong())
+    // vertex 5 has no out edge
+    val noOutEdge = count(graph, 4, "5")
+    assertEquals(10000, noOutEdge.get("errorCode").asInt(), noOutEdge.toString)
+    assertEquals(0L, noOutEdge.get("statistics").asLong())
   }
 
   @Test

@@ -213,7 +213,7 @@ class OperationImpl(sc: SparkContext) extends Operation with Logging {
               // This inner try keeps a missing vertex id as NOT_FOUND_CODE and other degree errors
               // as NOT_KNOWN. Without it they would reach the outer catch as RUN_TIME.
               try {
-                response.statistics = CountStatistics.numDegrees(countMethod, ops, vertexId1)
+                response.statistics = CountStatistics.numDegrees(countMethod, ops, vertexId1, graph.vertices)
               }
               catch {
                 case e: VertexIdNotFoundException => response.exceptionNotice(ErrorCode.NOT_FOUND_CODE, e.getMessage)
