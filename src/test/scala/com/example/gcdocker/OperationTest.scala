@@ -20,6 +20,16 @@ class OperationTest extends GraphRequests {
   }
 
   @Test
+  def folderTypeComesFromAnyOfItsFileNames(): Unit = {
+    val files = (1 to 100).map(i => s"notes$i.md" -> "") :+ ("users.txt" -> "1,alice\n2,bob") :+ ("followers.txt" -> "2 1")
+    assertEquals(1L, statistics(load(folder(files: _*)), 0))
+    val missing = postJson("dataLoad", "filePath" -> "file:///no/such/folder", "isOriented" -> true,
+      "partitionNumber" -> -1, "edgeStorage" -> 1, "vertexStorage" -> 1)
+    assertError(10003, "未发现图数据文件:file:///no/such/folder", missing)
+    assertTrue(missing.get("graph").isNull)
+  }
+
+  @Test
   def filePathOver1024CharactersIsRejected(): Unit = {
     val response = postJson("dataLoad", "filePath" -> ("file:///" + "a" * 1024), "isOriented" -> true,
       "partitionNumber" -> -1, "edgeStorage" -> 1, "vertexStorage" -> 1)

@@ -96,17 +96,17 @@ class OperationImpl(sc: SparkContext) extends Operation with Logging {
         && response.validatePartitionNumber(partitionNumber)) {
 
         // If the folder is missing, empty or unmatched, fileType stays empty, so neither branch
-        // runs. The response is then returned with no graph id and no error code.
+        // runs and the response answers NOT_FOUND_CODE with no graph id.
         var fileType = ""
         val folder = new File(filePath.split("file://")(1))
         if (folder.exists() && folder.isDirectory) {
           val files: Array[File] = folder.listFiles
           if (files != null) {
-            // Only the name of the entry at index 1 decides the type: 点 or 边 means csv, and a name
+            // The folder's entry names decide the type: any 点 or 边 means csv, else any name
             // containing txt means txt.
-            if (files(1).getName.contains("点") || files(1).getName.contains("边")) {
+            if (files.exists(file => file.getName.contains("点") || file.getName.contains("边"))) {
               fileType = "csv"
-            } else if (files(1).getName.contains("txt")) {
+            } else if (files.exists(_.getName.contains("txt"))) {
               fileType = "txt"
             }
           }
@@ -169,7 +169,7 @@ class OperationImpl(sc: SparkContext) extends Operation with Logging {
           val uuid = UUIDUtils.getUUID
           MapUtils.dataLoadMap.put(uuid, response.graph)
           response.graph = uuid
-        }
+        } else response.exceptionNotice(ErrorCode.NOT_FOUND_CODE, s"未发现图数据文件:$filePath")
       }
     } catch {
       case e: Throwable => {
