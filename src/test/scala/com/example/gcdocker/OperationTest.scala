@@ -55,7 +55,9 @@ class OperationTest extends GraphRequests {
     val cached = postJson("persist", "graph" -> graph, "cacheAction" -> 0, "cacheLevel" -> 1)
     assertEquals(10000, cached.get("errorCode").asInt())
     assertEquals(5L, statistics(cached.get("graph").asText(), 1))
-    assertError(10001, "缓存动作参数超出范围", postJson("persist", "graph" -> graph, "cacheAction" -> 2, "cacheLevel" -> 1))
+    val rejected = postJson("persist", "graph" -> graph, "cacheAction" -> 2, "cacheLevel" -> 1)
+    assertError(10001, "缓存动作参数超出范围", rejected)
+    assertTrue(rejected.get("graph").isNull)
   }
 
   @Test
@@ -101,5 +103,16 @@ class OperationTest extends GraphRequests {
   def functionTextThatDoesNotCompileFailsTheRequest(): Unit = {
     val response = postJson("transform", "graph" -> sampleGraph(), "transformType" -> 0, "transformFunction" -> "(vid: Long => ")
     assertError(10005, null, response)
+  }
+
+  @Test
+  def transformThatMakesNoGraphAnswersNoGraphId(): Unit = {
+    val function = "(vid: Long, attr: (String, String, String)) => attr._2"
+    val unknownType = postJson("transform", "graph" -> sampleGraph(), "transformType" -> 7, "transformFunction" -> function)
+    assertError(10001, "转换类型参数超出范围", unknownType)
+    assertTrue(unknownType.get("graph").isNull)
+    val unknownGraph = postJson("transform", "graph" -> "no-such-graph", "transformType" -> 0, "transformFunction" -> function)
+    assertError(10005, "图实例graph为空", unknownGraph)
+    assertTrue(unknownGraph.get("graph").isNull)
   }
 }

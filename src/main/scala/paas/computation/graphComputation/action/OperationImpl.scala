@@ -249,6 +249,8 @@ class OperationImpl(sc: SparkContext) extends Operation with Logging {
 
     val response = new TransformResponse[VD2, ED2]()
     try {
+      ValidateUtils.checkNotNull(graph,"图实例graph为空")
+
       transformType match {
         // 属性图转换
         case TransformType.mapVertex => {
@@ -268,10 +270,12 @@ class OperationImpl(sc: SparkContext) extends Operation with Logging {
         case _ => response.validateTransformType(transformType)
       }
 
-      // 转换后graph加入到map集合
-      val uuid = UUIDUtils.getUUID
-      MapUtils.dataLoadMap.put(uuid, response.graph)
-      response.graph = uuid
+      // 转换后graph加入到map集合. An unknown transformType produced no graph, so it gets no id.
+      if (response.graph != null) {
+        val uuid = UUIDUtils.getUUID
+        MapUtils.dataLoadMap.put(uuid, response.graph)
+        response.graph = uuid
+      }
     } catch {
       case e: Throwable => {
         logError(e.getMessage)
@@ -387,12 +391,12 @@ class OperationImpl(sc: SparkContext) extends Operation with Logging {
       if (response.validateAccessToken(accessToken)) {
         response.graph = graph.subgraph(epred = new ToolBoxFunction(edgeFunction).function1[EdgeTriplet[VD, ED], Boolean],
           vpred = new ToolBoxFunction(vertexFunction).function2[VertexId, VD, Boolean])
-      }
 
-      // 转换后graph加入到map集合
-      val uuid = UUIDUtils.getUUID
-      MapUtils.dataLoadMap.put(uuid, response.graph)
-      response.graph = uuid
+        // 转换后graph加入到map集合
+        val uuid = UUIDUtils.getUUID
+        MapUtils.dataLoadMap.put(uuid, response.graph)
+        response.graph = uuid
+      }
 
     } catch {
       case e: Throwable => {
@@ -431,12 +435,12 @@ class OperationImpl(sc: SparkContext) extends Operation with Logging {
         // outerJoinVertices keeps every vertex of graph1. The Option is None for ids absent from
         // graph2.vertices.
         response.graph = graph1.outerJoinVertices(graph2.vertices)(mapFunctionEntity)
-      }
 
-      // 转换后graph加入到map集合
-      val uuid = UUIDUtils.getUUID
-      MapUtils.dataLoadMap.put(uuid, response.graph)
-      response.graph = uuid
+        // 转换后graph加入到map集合
+        val uuid = UUIDUtils.getUUID
+        MapUtils.dataLoadMap.put(uuid, response.graph)
+        response.graph = uuid
+      }
 
     } catch {
       case e: Throwable => {
@@ -476,12 +480,12 @@ class OperationImpl(sc: SparkContext) extends Operation with Logging {
           // unpersistVertices releases only the cached vertices, and the edges stay cached.
           case CacheAction.releaseVertices => response.graph = graph.unpersistVertices()
         }
-      }
 
-      // 转换后graph加入到map集合
-      val uuid = UUIDUtils.getUUID
-      MapUtils.dataLoadMap.put(uuid, response.graph)
-      response.graph = uuid
+        // 转换后graph加入到map集合
+        val uuid = UUIDUtils.getUUID
+        MapUtils.dataLoadMap.put(uuid, response.graph)
+        response.graph = uuid
+      }
 
     } catch {
       case e: Throwable => {
