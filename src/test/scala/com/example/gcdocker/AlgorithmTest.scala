@@ -77,6 +77,10 @@ class AlgorithmTest extends GraphRequests {
     val converged = postJson("LPA", "graph" -> graph, "maxInterNum" -> 5, "coef" -> 1000.0)
     assertEquals(0.5, pairs(converged.get("result"), "vertexId", "lableProbalility")(1L).toDouble, 1e-9)
     assertError(10001, "最大迭代次数最大只支持2位数字", postJson("LPA", "graph" -> graph, "maxInterNum" -> 100, "coef" -> -1))
+    // the hub of a star takes the mean of its three leaves' labels
+    val star = csvGraph((1 to 4).map(id => s"$id,v,x,1"), Seq((1, 2, "r", 1), (1, 3, "r", 1), (1, 4, "r", 1)))
+    val hub = pairs(postJson("LPA", "graph" -> star, "maxInterNum" -> 1, "coef" -> -1).get("result"), "vertexId", "lableProbalility")(1L)
+    assertEquals(1.0 / 3, hub.toDouble, 1e-9)
   }
 
   @Test

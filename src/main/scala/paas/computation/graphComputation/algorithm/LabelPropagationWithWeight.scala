@@ -37,27 +37,30 @@ object LabelPropagationWithWeight {
     val labelProbabilityMap = labelProbability.toMap
     val initLabeled = true
 
-    def sendMessage(e: EdgeTriplet[(Boolean, Map[String, Double]), ED]): Iterator[(VertexId, Map[String, Double])] = {
-      // Probabilities flow both ways along each edge, so edge direction is ignored.
-      Iterator((e.dstId, e.srcAttr._2), (e.srcId, e.dstAttr._2))
+    def sendMessage(e: EdgeTriplet[(Boolean, Map[String, Double]), ED]): Iterator[(VertexId, (Map[String, Double], Int))] = {
+      // Probabilities flow both ways along each edge, so edge direction is ignored. Each message
+      // carries the number of neighbours' messages it stands for.
+      Iterator((e.dstId, (e.srcAttr._2, 1)), (e.srcId, (e.dstAttr._2, 1)))
     }
-    def mergeMessage(msg1: Map[String, Double], msg2: Map[String, Double]) = {
+    def mergeMessage(message1: (Map[String, Double], Int), message2: (Map[String, Double], Int)) = {
+      val ((msg1, count1), (msg2, count2)) = (message1, message2)
       // With three distinct labels, {A: 0.6} merged with {B: 0.5, C: 0.5} treats A as 0.6, 0.2,
-      // 0.2 and B, C as 0, 0.5, 0.5, giving A 0.3, B 0.35, C 0.35.
+      // 0.2 and B, C as 0, 0.5, 0.5, giving A 0.3, B 0.35, C 0.35. Weighing each side by its
+      // count keeps the merge the mean of all messages, in whatever order they are merged.
       val sum1 = msg1.values.sum
       val sum2 = msg2.values.sum
       (msg1.keySet ++ msg2.keySet).map { i =>
         // a label missing from a message gets an equal share of that message's remaining probability
         val prob1 = msg1.getOrElse(i, (1 - sum1) / (num - msg1.size))
         val prob2 = msg2.getOrElse(i, (1 - sum2) / (num - msg2.size))
-        (i, (prob1 + prob2) / 2)
-      }.toMap
+        (i, (prob1 * count1 + prob2 * count2) / (count1 + count2))
+      }.toMap -> (count1 + count2)
     }
-    def vertexProgram(vid: VertexId, attr: (Boolean, Map[String, Double]), message: Map[String, Double]) = {
+    def vertexProgram(vid: VertexId, attr: (Boolean, Map[String, Double]), message: (Map[String, Double], Int)) = {
       // Initially labeled vertices never change, and since the initial message is empty, the first
       // superstep leaves every vertex as initialized.
-      if (message.isEmpty || attr._1) attr
-      else (!initLabeled, message)
+      if (message._1.isEmpty || attr._1) attr
+      else (!initLabeled, message._1)
     }
     def convergence(preGraph: Graph[(Boolean, Map[String, Double]), ED], currentGraph: Graph[(Boolean, Map[String, Double]), ED]): Boolean = {
       val diff = preGraph.outerJoinVertices(currentGraph.vertices){ (_, data1, data2Opt) =>
@@ -82,7 +85,7 @@ object LabelPropagationWithWeight {
           else (initLabeled, Map(labelName.get -> labelProbabilityMap.getOrElse(vid, 1.0)))
         }
     }
-    val initialMessage = Map[String, Double]()
+    val initialMessage = (Map[String, Double](), 0)
 
     val qual = MyGraphxUtils.pregel(lpaGraph, initialMessage, maxIterations = maxSteps)(
       vprog = vertexProgram,
