@@ -17,7 +17,9 @@ object Kcore {
     var isConverged = false
 
     var i = 1
+    var lastSubGraph: Graph[Int, ED] = null
     while (!isConverged && lastVerticeNum != 0) {
+      val lastDegreeGraph = degreeGraph
       val subGraph = degreeGraph.subgraph(
         vpred = (vid, degree) => degree >= kNum
       ).cache()
@@ -29,6 +31,11 @@ object Kcore {
       }.cache()
 
       thisVerticeNum = degreeGraph.numVertices
+      // This pass has read what the last one cached into its own cached graphs, so the last
+      // pass's graphs are released.
+      lastDegreeGraph.unpersist(blocking = false)
+      if (lastSubGraph != null) lastSubGraph.unpersist(blocking = false)
+      lastSubGraph = subGraph
       // No vertex was dropped this pass, so every remaining vertex has degree at least kNum.
       if (lastVerticeNum == thisVerticeNum) {
         isConverged = true
@@ -54,6 +61,7 @@ object Kcore {
       if (vertexNum != 0) {
         result += (kNum -> degreeGraph)
       } else {
+        degreeGraph.unpersist(blocking = false)
         terminate = true
       }
       kNum += 1
