@@ -27,8 +27,8 @@ trait Operation {
   def dataLoad(filePath: String,
                isOriented: Boolean,
                partitionNumber: Int = -1,
-               edgeStorage: Int = 1,
-               vertexStorage: Int = 1,
+               edgeStorage: Int = CacheLevel.MEMORY_ONLY,
+               vertexStorage: Int = CacheLevel.MEMORY_ONLY,
                accessToken: String): DataLoadResponse
 
   /**
@@ -36,7 +36,7 @@ trait Operation {
    * pass them by name to avoid swapping them.
    */
   def dataLoadNew(filePath: String, isOriented: Boolean, partitionNumber: Int = -1,
-                  edgeStorage: Int = 1, vertexStorage: Int = 1,
+                  edgeStorage: Int = CacheLevel.MEMORY_ONLY, vertexStorage: Int = CacheLevel.MEMORY_ONLY,
                   accessToken: String): DataLoadResponse
 
   /**
