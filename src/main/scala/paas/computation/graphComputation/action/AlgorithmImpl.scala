@@ -123,11 +123,11 @@ class AlgorithmImpl extends IAlgorithm with Logging {
       if(response.validateAccessToken(accessToken) &&  response.validateGraphType(graphType) &&
         response.validateEdgePartitionNum(numEdgePartitions)) {
 
-        var repartitionGraph = graph.asInstanceOf[Graph[VD, ED]]
+        var repartitionGraph = graph
         // -1 keeps the input graph's existing edge partitioning.
         if(numEdgePartitions != -1){
           logInfo(s"change num edge partition from ${graph.edges.getNumPartitions} to $numEdgePartitions")
-          repartitionGraph = graph.partitionBy(PartitionStrategy.RandomVertexCut, numEdgePartitions).asInstanceOf[Graph[VD, ED]]
+          repartitionGraph = graph.partitionBy(PartitionStrategy.RandomVertexCut, numEdgePartitions)
         }
         // Undirected graphs are mirrored after any repartitioning, so the mirrored edges are the
         // ones the path search walks.
@@ -148,12 +148,10 @@ class AlgorithmImpl extends IAlgorithm with Logging {
 
           response.graph = ShortestPathsWithWeight.run(weightedGraph, Seq(endNodeId))
             .subgraph(_ => true, (v, d) => if(startNodeId == Int.MinValue) !d.isEmpty else !d.isEmpty && v == startNodeId)
-            .asInstanceOf[Graph[VD2, ED2]]
         }
         else
           response.graph = ShortestPaths.run(repartitionGraph, Seq(endNodeId))
             .subgraph(_ => true, (v, d) => if(startNodeId == Int.MinValue) !d.isEmpty else !d.isEmpty && v == startNodeId)
-            .asInstanceOf[Graph[VD2, ED2]]
 
         val tmpResult = response.graph.asInstanceOf[Graph[VD2, ED2]]
         response.graph = "[" + tmpResult.vertices.collect.map{
@@ -194,7 +192,7 @@ class AlgorithmImpl extends IAlgorithm with Logging {
         val tmpResult = response.graph.asInstanceOf[Graph[VertexId, ED]]
         response.graph = "[" + tmpResult.vertices.collect.map {
           case (vid, cid) =>
-            CC(vid, cid.toString.toLong).toString
+            CC(vid, cid).toString
         }.mkString(",") + "]"
       }
     }catch {
@@ -313,7 +311,7 @@ class AlgorithmImpl extends IAlgorithm with Logging {
 
         // The label and labelProbability arguments are not passed on, and empty seed arrays are
         // used instead. A coef of -1 is passed as None.
-        val lpaGraph = LabelPropagationWithWeight.run(graph.asInstanceOf[Graph[VD, ED]], maxInterNum, Array[(Long, String)](), Array[(Long, Double)](), if(coef != -1) Some(coef) else None)
+        val lpaGraph = LabelPropagationWithWeight.run(graph, maxInterNum, Array[(Long, String)](), Array[(Long, Double)](), if(coef != -1) Some(coef) else None)
         response.result = lpaGraph.vertices.map {
           case (vid, Some((label, prob))) => LPAs(vid, label, prob).toString()
           // Vertices that end without a label map to null and are filtered out before collecting.
@@ -370,9 +368,9 @@ class AlgorithmImpl extends IAlgorithm with Logging {
         // -1 asks Kcore.run for every core level. Any other value computes the single level
         // clusterNum and wraps it in a one-entry map.
         val kcoreGraphMap = if(clusterNum == -1)
-          Kcore.run(graph.asInstanceOf[Graph[VD, ED]])
+          Kcore.run(graph)
         else
-          Map[Int, Graph[Int, ED]](clusterNum -> Kcore.run(graph.asInstanceOf[Graph[VD, ED]], clusterNum))
+          Map[Int, Graph[Int, ED]](clusterNum -> Kcore.run(graph, clusterNum))
 
         // Each entry is written as the core level plus the ids of the vertices in that core.
         response.result = kcoreGraphMap.map(f => KC(f._1.toString, f._2.vertices.map(x=>x._1).collect()).toString()).toArray.mkString(",")

@@ -257,15 +257,15 @@ class OperationImpl(sc: SparkContext) extends Operation with Logging {
           // The compiled function's types are unchecked because of erasure. A type mismatch only
           // appears when a Spark job applies the function.
           val functionMapVertex = functionEntity.function2[VertexId, VD, VD2]
-          response.graph = transformVertices(graph, functionMapVertex,accessToken).graph.asInstanceOf[Graph[VD2, ED]]
+          response.graph = transformVertices(graph, functionMapVertex,accessToken).graph
         }
         case TransformType.mapEdge => {
           val functionMapEdge = functionEntity.function1[Edge[ED], ED2]
-          response.graph = transformEdges(graph, functionMapEdge,accessToken).graph.asInstanceOf[Graph[VD, ED2]]
+          response.graph = transformEdges(graph, functionMapEdge,accessToken).graph
         }
         case TransformType.mapTriplet => {
           val functionMapTriplet = functionEntity.function1[EdgeTriplet[VD, ED], ED2]
-          response.graph = transformTriplets(graph, functionMapTriplet,accessToken).graph.asInstanceOf[Graph[VD, ED2]]
+          response.graph = transformTriplets(graph, functionMapTriplet,accessToken).graph
         }
         case _ => response.validateTransformType(transformType)
       }
