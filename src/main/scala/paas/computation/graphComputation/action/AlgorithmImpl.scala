@@ -229,8 +229,7 @@ class AlgorithmImpl extends IAlgorithm with Logging {
       // Each call stores its result under a fresh random key, so concurrent calls never overwrite
       // each other in the shared map.
       val uuid = UUIDUtils.getUUID
-      val map = MapUtils.dataLoadMap
-      map.put(uuid, response.result)
+      MapUtils.dataLoadMap.put(uuid, response.result)
     }catch {
       case e:Throwable =>
         logError(e.getMessage)
@@ -290,8 +289,7 @@ class AlgorithmImpl extends IAlgorithm with Logging {
         response.result = s"[${response.result}]"
       }
       val uuid = UUIDUtils.getUUID
-      val map = MapUtils.dataLoadMap
-      map.put(uuid, response.result)
+      MapUtils.dataLoadMap.put(uuid, response.result)
     }catch {
       case e:Throwable =>
         logError(e.getMessage)
@@ -320,8 +318,7 @@ class AlgorithmImpl extends IAlgorithm with Logging {
         response.result = s"[${response.result}]"
       }
       val uuid = UUIDUtils.getUUID
-      val map = MapUtils.dataLoadMap
-      map.put(uuid, response.result)
+      MapUtils.dataLoadMap.put(uuid, response.result)
     }catch {
       case e:Throwable =>
         logError(e.getMessage)
@@ -378,8 +375,7 @@ class AlgorithmImpl extends IAlgorithm with Logging {
       }
 
       val uuid = UUIDUtils.getUUID
-      val map = MapUtils.dataLoadMap
-      map.put(uuid, response.result)
+      MapUtils.dataLoadMap.put(uuid, response.result)
     } catch {
       case e:Throwable =>
         logError(e.getMessage)
@@ -404,8 +400,7 @@ class AlgorithmImpl extends IAlgorithm with Logging {
         response.result = graph.mapVertices((vid, attr) => append.toInt + attr._3.toString.toInt).vertices.collect().mkString(",")
 
         val uuid = UUIDUtils.getUUID
-        val map = MapUtils.dataLoadMap
-        map.put(uuid, response.result)
+        MapUtils.dataLoadMap.put(uuid, response.result)
       }
     } catch {
       case e:Throwable =>
@@ -434,8 +429,7 @@ class AlgorithmImpl extends IAlgorithm with Logging {
           .collect().mkString(",")
 
         val uuid = UUIDUtils.getUUID
-        val map = MapUtils.dataLoadMap
-        map.put(uuid, response.result)
+        MapUtils.dataLoadMap.put(uuid, response.result)
       }
     } catch {
       case e:Throwable =>
@@ -467,8 +461,7 @@ class AlgorithmImpl extends IAlgorithm with Logging {
           .collect().mkString(",")
 
         val uuid = UUIDUtils.getUUID
-        val map = MapUtils.dataLoadMap
-        map.put(uuid, response.result)
+        MapUtils.dataLoadMap.put(uuid, response.result)
       }
     } catch {
       case e:Throwable =>
@@ -497,8 +490,7 @@ class AlgorithmImpl extends IAlgorithm with Logging {
         ).vertices.collect().mkString(",")
 
         val uuid = UUIDUtils.getUUID
-        val map = MapUtils.dataLoadMap
-        map.put(uuid, response.result)
+        MapUtils.dataLoadMap.put(uuid, response.result)
       }
     } catch {
       case e:Throwable =>

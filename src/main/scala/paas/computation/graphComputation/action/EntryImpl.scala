@@ -149,8 +149,7 @@ class EntryImpl extends IAlgorithm with Logging {
         // UUID, so callers get a key into MapUtils.dataLoadMap; swapping these two steps would
         // store the UUID itself.
         val uuid = UUIDUtils.getUUID
-        val map = MapUtils.dataLoadMap
-        map.put(uuid, response.graph)
+        MapUtils.dataLoadMap.put(uuid, response.graph)
         response.graph = uuid
         response
     }

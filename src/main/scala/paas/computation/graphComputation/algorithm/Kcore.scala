@@ -16,7 +16,6 @@ object Kcore {
     var thisVerticeNum = -1L
     var isConverged = false
 
-    var i = 1
     var lastSubGraph: Graph[Int, ED] = null
     while (!isConverged && lastVerticeNum != 0) {
       val lastDegreeGraph = degreeGraph
@@ -42,7 +41,6 @@ object Kcore {
       } else {
         lastVerticeNum = thisVerticeNum
       }
-      i += 1
     }
     degreeGraph
   }

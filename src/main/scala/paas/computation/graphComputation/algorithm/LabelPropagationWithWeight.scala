@@ -87,13 +87,12 @@ object LabelPropagationWithWeight {
     }
     val initialMessage = (Map[String, Double](), 0)
 
-    val qual = MyGraphxUtils.pregel(lpaGraph, initialMessage, maxIterations = maxSteps)(
+    MyGraphxUtils.pregel(lpaGraph, initialMessage, maxIterations = maxSteps)(
       vprog = vertexProgram,
       sendMsg = sendMessage,
       mergeMsg = mergeMessage,
       coef = if (coef.isEmpty) None else Some(convergence _)
     ).mapVertices((_, attr) => if (attr._2.isEmpty) None else Some(attr._2.maxBy(_._2)))
-    qual
   }
 
 }

@@ -4,7 +4,6 @@ import com.example.gcdocker.utils.MapUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Map;
 
 import org.apache.spark.SparkConf;
 import org.apache.spark.SparkContext;
@@ -59,8 +58,7 @@ public class OperationImpl {
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         // The graph argument is a key into MapUtils.dataLoadMap, not a Graph itself. A missing key
         // yields null, and that null is passed on to the delegate unchanged.
-        Map<Object,Object> maps = MapUtils.dataLoadMap;
-        Graph graphEntity = (Graph)maps.get(graph);
+        Graph graphEntity = (Graph)MapUtils.dataLoadMap.get(graph);
         Class clazz = paas.computation.graphComputation.action.OperationImpl.class;
         paas.computation.graphComputation.action.OperationImpl operation = new paas.computation.graphComputation.action.OperationImpl(sparkContext);
         // These extra ClassTag parameters are the implicit type evidence of the delegate's generic
@@ -78,8 +76,7 @@ public class OperationImpl {
     //数据转换，实现图结构数据的属性转换，包括：点属性、边属性和三元组
     public TransformResponse transform(Object graph, Integer transformType, String transformFunction, String accessToken)
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        Map<Object,Object> maps = MapUtils.dataLoadMap;
-        Graph graphEntity = (Graph)maps.get(graph);
+        Graph graphEntity = (Graph)MapUtils.dataLoadMap.get(graph);
         Class clazz = paas.computation.graphComputation.action.OperationImpl.class;
         paas.computation.graphComputation.action.OperationImpl operation = new paas.computation.graphComputation.action.OperationImpl(sparkContext);
         ClassTag<String> stringClassTag = ClassTag$.MODULE$.apply(String.class);
@@ -94,8 +91,7 @@ public class OperationImpl {
     //对图数据集进行切分，包括：关联切分和顶点切分
     public SubGraphResponse subGraph(Object graph, String edgeFunction, String vertexFunction, String accessToken)
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        Map<Object,Object> maps = MapUtils.dataLoadMap;
-        Graph graphEntity = (Graph)maps.get(graph);
+        Graph graphEntity = (Graph)MapUtils.dataLoadMap.get(graph);
         Class clazz = paas.computation.graphComputation.action.OperationImpl.class;
         paas.computation.graphComputation.action.OperationImpl operation = new paas.computation.graphComputation.action.OperationImpl(sparkContext);
         ClassTag<String> stringClassTag = ClassTag$.MODULE$.apply(String.class);
@@ -108,11 +104,10 @@ public class OperationImpl {
     //联结操作，通过映射函数mapFunc将一张表的属性映射到多一张表上，联结类型支持自定义的联结和左外联结
     public JoinVerticesResponse joinVertices(Object graph1, Object graph2, String mapFunction, String accessToken)
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        Map<Object,Object> maps = MapUtils.dataLoadMap;
         // Both graphs are resolved from the same registry. If either key is missing, null is
         // passed for that graph.
-        Graph graphEntity1 = (Graph)maps.get(graph1);
-        Graph graphEntity2 = (Graph)maps.get(graph2);
+        Graph graphEntity1 = (Graph)MapUtils.dataLoadMap.get(graph1);
+        Graph graphEntity2 = (Graph)MapUtils.dataLoadMap.get(graph2);
         Class clazz = paas.computation.graphComputation.action.OperationImpl.class;
         paas.computation.graphComputation.action.OperationImpl operation = new paas.computation.graphComputation.action.OperationImpl(sparkContext);
         ClassTag<String> stringClassTag = ClassTag$.MODULE$.apply(String.class);
@@ -127,8 +122,7 @@ public class OperationImpl {
     //将表的分区持久化保存到磁盘或是内存中
     public PersistResponse persist(Object graph, Integer cacheAction, Integer cacheLevel, String accessToken)
             throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        Map<Object,Object> maps = MapUtils.dataLoadMap;
-        Graph graphEntity = (Graph)maps.get(graph);
+        Graph graphEntity = (Graph)MapUtils.dataLoadMap.get(graph);
         Class clazz = paas.computation.graphComputation.action.OperationImpl.class;
         paas.computation.graphComputation.action.OperationImpl operation = new paas.computation.graphComputation.action.OperationImpl(sparkContext);
         ClassTag<String> stringClassTag = ClassTag$.MODULE$.apply(String.class);
